@@ -1,0 +1,5 @@
+package base
+
+object BuildFlags {
+    var isBeta = false
+}

@@ -1,0 +1,7 @@
+package base
+
+object Logger {
+    fun log(message: String) {
+        println(message)
+    }
+}
