@@ -10,7 +10,7 @@ import javax.imageio.ImageIO
  * Reads and decodes the image and sizes the texture; a missing or undecodable image finishes the
  * task with that error. The texture exists from construction on.
  */
-class TextureLoadTask(private val renderer: MpPixiRenderer, private val locator: ResourceLocator) : Task() {
+class TextureLoadTask(private val locator: ResourceLocator) : Task() {
     private val texture = Texture()
     private var filter = 1
     private var anisotropy = -1

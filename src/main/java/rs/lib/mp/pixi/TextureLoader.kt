@@ -4,6 +4,6 @@ import resource.ResourceLocator
 
 object TextureLoader {
     fun createTask(renderer: MpPixiRenderer, locator: ResourceLocator): TextureLoadTask {
-        return TextureLoadTask(renderer, locator)
+        return TextureLoadTask(locator)
     }
 }

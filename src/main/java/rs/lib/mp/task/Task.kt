@@ -54,7 +54,7 @@ open class Task {
         }
         this.error = error
         this.finished = true
-        val e = TaskEvent(this)
+        val e = TaskEvent()
         doFinish(e)
         this.onFinishCallback?.onFinish(e)
         this.parent?.checkChildren()

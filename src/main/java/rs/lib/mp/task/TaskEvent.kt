@@ -1,3 +1,3 @@
 package rs.lib.mp.task
 
-class TaskEvent(val task: Task)
+class TaskEvent
