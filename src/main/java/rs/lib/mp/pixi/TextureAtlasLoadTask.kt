@@ -100,9 +100,12 @@ class TextureAtlasLoadTask : CompositeTask {
 
     /**
      * If the task has not succeeded, the atlas is still built when both the bin and texture loads
-     * succeeded; otherwise the callback gets null.
+     * succeeded; otherwise the callback gets null, as it does when doInit returned early.
      */
     private fun deliverAtlas(callback: AtlasCallback): kotlin.Unit {
+        if (!this::mainTask.isInitialized) {
+            return callback.onLoaded(null)
+        }
         if (isSuccess()) {
             return callback.onLoaded(this.atlas)
         }
@@ -127,9 +130,13 @@ class TextureAtlasLoadTask : CompositeTask {
 
     /**
      * The texture is disposed through the atlas only on success, then again through the texture
-     * task; both refer to the texture from the same task.
+     * task; both refer to the texture from the same task. A task whose doInit returned early has
+     * neither, so it has nothing to release.
      */
     override fun doDispose() {
+        if (!this::mainTask.isInitialized) {
+            return
+        }
         if (isSuccess()) {
             getAtlas().disposeTexture()
         }

@@ -95,6 +95,10 @@ class TextureAtlasLoadTaskTest {
         assertTrue(task.getAtlas().getTexture().isDisposed())
 
         renderer.dispose()
-        assertTrue(TextureAtlasLoadTask(renderer, writeBase(), 1).startAndWait().isCancelled())
+        val cancelled = TextureAtlasLoadTask(renderer, writeBase(), 1).startAndWait()
+        assertTrue(cancelled.isCancelled())
+        assertNull(request(cancelled))
+        cancelled.dispose()
+        TextureAtlasLoadTask(renderer, "", 1).apply { setPath(null) }.startAndWait().dispose()
     }
 }
