@@ -169,9 +169,9 @@ class TextureAtlasLoadTask : CompositeTask {
      */
     override fun doInit() {
         this.pngPath = null
-        var png1 = this.path
+        var basePath = this.path
         val locator = this.pngLocator
-        if (png1 == null && locator == null) {
+        if (basePath == null && locator == null) {
             return
         }
 
@@ -185,15 +185,15 @@ class TextureAtlasLoadTask : CompositeTask {
         this.mainTask.setName("TextureAtlasLoadTask.mainTask")
         // wrap indexes the folder list, so it must be a valid index when not -1.
         if (this.wrap != -1) {
-            checkNotNull(png1)
+            checkNotNull(basePath)
 
             // Put the selected variant folder right before the file name
-            val i = png1.lastIndexOf("/")
+            val i = basePath.lastIndexOf("/")
             var folder: String? = null
-            var fileName = png1
+            var fileName = basePath
             if (i != -1) {
-                folder = png1.substring(0, i)
-                fileName = png1.substring(i + 1)
+                folder = basePath.substring(0, i)
+                fileName = basePath.substring(i + 1)
             }
 
             val folderNames = TextureFolders.getFolderNames()
@@ -201,14 +201,14 @@ class TextureAtlasLoadTask : CompositeTask {
             if (folder != null) {
                 png = folder + "/" + png
             }
-            png1 = png
+            basePath = png
         }
 
-        if (png1 != null) {
+        if (basePath != null) {
             // Only the "png" format sets pngPath; with any other format no texture task is created
             // here.
             if ("png" == this.imageFormat) {
-                this.pngPath = png1 + ".png"
+                this.pngPath = basePath + ".png"
             }
 
             val png = this.pngPath
@@ -223,7 +223,7 @@ class TextureAtlasLoadTask : CompositeTask {
             // The bin file shares the base path with ".bin" appended, e.g. "a/atlas" loads
             // "a/atlas.bin".
             val binLoad = FbAtlasLoader.createLoadTask(
-                PathResourceLocator("$png1.bin"),
+                PathResourceLocator("$basePath.bin"),
                 "FbTextureAtlas")
             this.mainTask.add(binLoad)
             this.binLoadTask = binLoad
