@@ -75,8 +75,7 @@ class TextureAtlas {
                 list.add(region)
             }
         }
-        val array = list.toTypedArray()
-        return array
+        return list.toTypedArray()
     }
 
     fun getRegionNames(prefix: String): MutableList<String> {

@@ -142,15 +142,13 @@ class TextureAtlasLoadTask : CompositeTask {
         }
 
         // Unfinished child loads are cancelled so they stop after disposal.
-        val textureTask = this.textureTask
-        if (!textureTask.isFinished()) {
-            textureTask.cancel()
+        if (!this.textureTask.isFinished()) {
+            this.textureTask.cancel()
         }
 
-        textureTask.getTexture().dispose()
-        val binLoadTask = this.binLoadTask
-        if (!binLoadTask.isFinished()) {
-            binLoadTask.cancel()
+        this.textureTask.getTexture().dispose()
+        if (!this.binLoadTask.isFinished()) {
+            this.binLoadTask.cancel()
         }
 
     }
