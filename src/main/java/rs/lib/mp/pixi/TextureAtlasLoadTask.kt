@@ -102,7 +102,7 @@ class TextureAtlasLoadTask : CompositeTask {
      * If the task has not succeeded, the atlas is still built when both the bin and texture loads
      * succeeded; otherwise the callback gets null, as it does when doInit returned early.
      */
-    private fun deliverAtlas(callback: AtlasCallback): kotlin.Unit {
+    private fun deliverAtlas(callback: AtlasCallback) {
         if (!this::mainTask.isInitialized) {
             return callback.onLoaded(null)
         }
@@ -272,9 +272,6 @@ class TextureAtlasLoadTask : CompositeTask {
     fun setPath(value: String?) {
         this.path = value
         setName("TextureAtlasLoadTask, path=" + this.path)
-    }
-
-    companion object {
     }
 
     interface AtlasCallback {
