@@ -80,10 +80,10 @@ class TextureAtlas {
 
     fun getRegionNames(prefix: String): MutableList<String> {
         val list = ArrayList<String>()
-        for (str in this.regions.keys) {
+        for (name in this.regions.keys) {
             // Prefix match; an empty prefix matches every name.
-            if (str.indexOf(prefix) == 0) {
-                list.add(str)
+            if (name.indexOf(prefix) == 0) {
+                list.add(name)
             }
         }
         // Names come back sorted by RegionNameComparator, not in atlas order.
